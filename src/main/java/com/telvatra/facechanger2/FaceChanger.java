@@ -33,6 +33,7 @@ import com.startapp.android.publish.StartAppSDK;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class FaceChanger extends Activity implements View.OnClickListener,View.OnTouchListener
@@ -237,9 +238,6 @@ public class FaceChanger extends Activity implements View.OnClickListener,View.O
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// onTouch forwards every move to this field, and the field is null until the first result
-		// arrives.
-		backgroundview = new BackgroundView(this);
 		if (resultCode == RESULT_OK)
 		{
 			if (requestCode == 1)
@@ -261,7 +259,9 @@ public class FaceChanger extends Activity implements View.OnClickListener,View.O
 				Uri selectedImage = data.getData();		
 				if (selectedImage != null)
 				{
-					
+					// onTouch forwards every move to this field, and the field is null until the
+					// first photo is picked.
+					backgroundview = new BackgroundView(this);
 					try
 					{
 						BitmapFactory.Options o = new BitmapFactory.Options();
@@ -269,7 +269,9 @@ public class FaceChanger extends Activity implements View.OnClickListener,View.O
 						// This is a bounds-only decode: no pixels are loaded, and only outWidth
 						// and outHeight are filled. A second stream is opened below for the real
 						// decode.
-						BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null,o);
+						InputStream is = getContentResolver().openInputStream(selectedImage);
+						BitmapFactory.decodeStream(is, null,o);
+						is.close();
 						int scale =1;
 						// The longer side sets the sample size. A 4000 x 3000 photo on a 480 x 800
 						// screen gives 4000 / 480 = 8, which decodes to about 500 x 375.
@@ -301,7 +303,9 @@ public class FaceChanger extends Activity implements View.OnClickListener,View.O
 						
 						BitmapFactory.Options bitmap_options = new BitmapFactory.Options();
 						bitmap_options.inSampleSize = scale;
-						currentImage1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null,bitmap_options);
+						is = getContentResolver().openInputStream(selectedImage);
+						currentImage1 = BitmapFactory.decodeStream(is, null,bitmap_options);
+						is.close();
 						
 						// When the stream decode yields null, the path is resolved through the
 						// MediaStore DATA column and the same sizing is repeated on the file.
@@ -443,9 +447,9 @@ public class FaceChanger extends Activity implements View.OnClickListener,View.O
 					OutputStream os = new FileOutputStream(file);
 					int finalheight = resizedBitmap.getHeight();
 					resizedBitmap.compress(Bitmap.CompressFormat.PNG,100,os);
-					// This broadcast asks for external storage to be rescanned so the new file
-					// shows up in gallery apps.
-					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+					// This broadcast asks for the new file to be scanned so it shows up in
+					// gallery apps.
+					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
 					float scale =1f;
 					boolean makelarge = false;
 					int width = resizedBitmap.getWidth();
@@ -482,19 +486,20 @@ public class FaceChanger extends Activity implements View.OnClickListener,View.O
 						Bitmap scaledbmp = Bitmap.createBitmap(resizedBitmap, 0, 0, resizedBitmap.getWidth(), resizedBitmap.getHeight(), matrix, true);
 						file = new File(folder, "" + filename + ".png");
 						file.createNewFile();
-						os.flush();
+						os.close();
 						os = new FileOutputStream(file);
 						scaledbmp.compress(Bitmap.CompressFormat.PNG, 100, os);
 						scaledbmp.recycle();
 					}
+					os.close();
 					
 					// The capture is recycled only after both compressions, because the scaled
 					// copy is built from it.
 					resizedBitmap.recycle();
-					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
 
 				}
-				savefailed = false;
+				savefailed = !folder.exists();
 			}
 			catch(Exception e)
 			{
@@ -538,7 +543,7 @@ public class FaceChanger extends Activity implements View.OnClickListener,View.O
 			{
 				Intent shareintent = new Intent(Intent.ACTION_SEND);
 				shareintent.setType("image/*");
-				shareintent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+				shareintent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 				shareintent.putExtra(Intent.EXTRA_TITLE, "PhotoEffects");
 				startActivity(Intent.createChooser(shareintent, "Share Image"));
 			}

@@ -25,6 +25,7 @@ import com.telvatra.facechanger2.utils.PhotoArrayLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +175,9 @@ public class FaceChangerTest
 	{
 		FaceChanger app = startApp().get();
 		pickPhoto(app, 1000, 1600, 600);
+		// a cancelled second pick keeps the shown photo
+		app.findViewById(R.id.face_gallery).performClick();
+		shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		View box = app.findViewById(R.id.face_framelayout);
 		long now = SystemClock.uptimeMillis();
 		box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -188,6 +193,11 @@ public class FaceChangerTest
 		assertEquals("Please select photo", ShadowToast.getTextOfLatestToast());
 		pickPhoto(app, 1000, 1600, 600);
 		new File(Environment.getExternalStorageDirectory(), "FaceChanger").createNewFile();
+		app.findViewById(R.id.face_save).performClick();
+		waitForBackgroundTasks();
+		assertEquals("Error , File Not Saved", ShadowToast.getTextOfLatestToast());
+		// storage where the folder can't be made
+		ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("storage").resolve("missing"));
 		app.findViewById(R.id.face_save).performClick();
 		waitForBackgroundTasks();
 		assertEquals("Error , File Not Saved", ShadowToast.getTextOfLatestToast());
@@ -213,8 +223,9 @@ public class FaceChangerTest
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		String shared = ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath();
-		assertEquals(640, BitmapFactory.decodeFile(shared).getWidth());
+		Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("file", shared.getScheme());
+		assertEquals(640, BitmapFactory.decodeFile(shared.getPath()).getWidth());
 	}
 
 	@Test

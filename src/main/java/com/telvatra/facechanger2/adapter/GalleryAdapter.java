@@ -13,7 +13,7 @@ import com.telvatra.facechanger2.utils.PhotoArrayLoader;
 
 public class GalleryAdapter extends BaseAdapter{
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public GalleryAdapter(Activity a){
         inflater = (LayoutInflater) a.getSystemService

@@ -67,7 +67,7 @@ public class FaceChanger extends Activity implements View.OnClickListener,View.O
 		display = getWindowManager().getDefaultDisplay();
 
 		// PhotoArrayLoader keeps its own static copy of the screen size.
-		PhotoArrayLoader.scraan_height = display.getHeight();
+		PhotoArrayLoader.screen_height = display.getHeight();
 		PhotoArrayLoader.screen_width = display.getWidth();
 
 		screen_height = display.getHeight();

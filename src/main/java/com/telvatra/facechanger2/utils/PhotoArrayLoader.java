@@ -6,7 +6,7 @@ public class PhotoArrayLoader {
 
     public static int[] photos = new int[41];
     public static int screen_width =0;
-    public static int scraan_height = 0;
+    public static int screen_height = 0;
 
     public static void LoadPhotos(){
         photos[0] = R.drawable.photo_1;

@@ -135,12 +135,12 @@ public class GalleryActivity extends Activity implements View.OnClickListener,Ad
 		}
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
 		try
 		{
-			selected_frame = PhotoArrayLoader.photos[arg2];
-			selected = arg2;
+			selected_frame = PhotoArrayLoader.photos[position];
+			selected = position;
 			finish();
 		}
 		catch(Exception e)

@@ -119,32 +119,32 @@ public class FaceChanger extends Activity implements View.OnClickListener,View.O
 		// With screen_height 0 nothing is resized and the layout keeps its size from the XML.
 		if(screen_height != 0)
 		{
-			// Integer division truncates before scaling. For a height of 800, abcd is 640, def 64
-			// and s 608, so the frame becomes 405 x 608, a 2:3 portrait box.
-			int abcd = ((screen_height/10)*8);
-			int def = abcd/10;
+			// Integer division truncates before scaling. For a height of 800, usable_height is
+			// 640, margin 64 and frame_height 608, so the frame becomes 405 x 608, a 2:3 box.
+			int usable_height = ((screen_height/10)*8);
+			int margin = usable_height/10;
 
-			int s = (int)(abcd-(def/2));
+			int frame_height = usable_height-(margin/2);
 
-			if(s/1.5f <= screen_width)
+			if(frame_height/1.5f <= screen_width)
 			{
-				parameters=new LinearLayout.LayoutParams((int)(s/1.5f),s);
-				parameters.width=(int) (s/1.5f);
-				parameters.height=s;
+				parameters=new LinearLayout.LayoutParams((int)(frame_height/1.5f),frame_height);
+				parameters.width=(int) (frame_height/1.5f);
+				parameters.height=frame_height;
 				framelayout.setLayoutParams(parameters);
 			}
-			else if(s/1.5f <= screen_width)
+			else if(frame_height/1.5f <= screen_width)
 			{
-				parameters=new LinearLayout.LayoutParams((int)(s/1.5f),(int)(s/1.5f));
-				parameters.width=(int) (s/1.5f);
-				parameters.height=(int) (s/1.5f);
+				parameters=new LinearLayout.LayoutParams((int)(frame_height/1.5f),(int)(frame_height/1.5f));
+				parameters.width=(int) (frame_height/1.5f);
+				parameters.height=(int) (frame_height/1.5f);
 				framelayout.setLayoutParams(parameters);
 			}
-			else if(s/3f <= screen_width)
+			else if(frame_height/3f <= screen_width)
 			{
-				parameters=new LinearLayout.LayoutParams((int)(s/3f),(s/2));
-				parameters.width=(int) (s/3f);
-				parameters.height=(s/2);
+				parameters=new LinearLayout.LayoutParams((int)(frame_height/3f),(frame_height/2));
+				parameters.width=(int) (frame_height/3f);
+				parameters.height=(frame_height/2);
 				framelayout.setLayoutParams(parameters);
 			}
 		}

@@ -277,11 +277,11 @@ public class FaceChanger extends Activity implements View.OnClickListener,View.O
 						// screen gives 4000 / 480 = 8, which decodes to about 500 x 375.
 						if ((o.outHeight) > (o.outWidth))
 						{
-							scale = (int) ((o.outHeight) / screen_height);
+							scale = o.outHeight / screen_height;
 						}
 						else
 						{
-							scale = (int)((o.outWidth )/ screen_width);
+							scale = o.outWidth / screen_width;
 						}
 						
 						// An image smaller than the screen gives 0, which is raised to 1 so the
@@ -319,14 +319,14 @@ public class FaceChanger extends Activity implements View.OnClickListener,View.O
 							cursor.close();
 							BitmapFactory.Options origOptions1 = new BitmapFactory.Options();
 							origOptions1.inJustDecodeBounds = true;
-							Bitmap bm = BitmapFactory.decodeFile(selectedImagePath, origOptions1);
+							BitmapFactory.decodeFile(selectedImagePath, origOptions1);
 							if ((origOptions1.outHeight) > (origOptions1.outWidth))
 							{
-								scale = (int) ((origOptions1.outHeight) / screen_height);
+								scale = origOptions1.outHeight / screen_height;
 							}
 							else
 							{
-								scale = (int)((origOptions1.outWidth )/ screen_width);
+								scale = origOptions1.outWidth / screen_width;
 							}
 							if (scale < 1)
 							{
@@ -445,7 +445,6 @@ public class FaceChanger extends Activity implements View.OnClickListener,View.O
 					file = new File(folder, "" + filename + ".png");
 					file.createNewFile();
 					OutputStream os = new FileOutputStream(file);
-					int finalheight = resizedBitmap.getHeight();
 					resizedBitmap.compress(Bitmap.CompressFormat.PNG,100,os);
 					// This broadcast asks for the new file to be scanned so it shows up in
 					// gallery apps.
